@@ -45,10 +45,9 @@ class WaterConsumptionProcess extends JSimProcess {
             // delka jednoho kroku simulace
             delta = this.basePeriod * BASE_PERIOD_MULTIPLIER;
 
-            // The flow is read back as a whole number each step, so a change under 0.5 is lost: 3
-            // plus 0.4 rounds to 3. Math.rint rounds halves to even, so 3.5 gives 4 and 4.5 gives
-            // 4.
-            double newValue;
+            // The flow keeps its fraction from step to step; the hardware gets it as a whole number.
+            // Math.rint rounds halves to even, so 3.5 gives 4 and 4.5 gives 4.
+            double newValue = this.hw.getOutputFlow();
 
             // hlavni cyklus
             // -----------------------------------------------------------------
@@ -60,10 +59,9 @@ class WaterConsumptionProcess extends JSimProcess {
                 hold(delta);
 
                 // uber z hladiny vodu odpovidajici aktualnimu vystupnimu toku
-                newValue = this.hw.getOutputFlow();
                 // The drain uses the flow from the last step, before it changes. Flow 8 with a
                 // period of 0.5 removes 4.
-                station.decreaseVolume(newValue * delta);
+                station.decreaseVolume(this.hw.getOutputFlow() * delta);
 
                 // zmen cilovy prutok o random offset
                 newValue += this.randomOutputFlowChange(delta);

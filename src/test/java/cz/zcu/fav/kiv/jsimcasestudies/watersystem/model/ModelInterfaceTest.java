@@ -51,15 +51,16 @@ class ModelInterfaceTest {
 	}
 
 	@Test
-	void modelAloneMovesThroughTimeStepByStep() throws Exception {
-		new ModelInterface(simulation, 5, 0.5);
+	void modelAloneMovesThroughTimeAndConsumersDrainTheStation() throws Exception {
+		ModelInterface model = new ModelInterface(simulation, 5, 0.5);
 		double t = 0;
-		for (int i = 0; i < 200; i++) {
+		while (t < 200) {
 			assertTrue(simulation.step());
 			assertTrue(simulation.getCurrentTime() >= t);
 			t = simulation.getCurrentTime();
 		}
-		assertTrue(t >= 10);
+		// no pump runs, so only the consumers change the volume
+		assertTrue(model.readVolume() < 2000);
 	}
 
 	@Test
