@@ -44,10 +44,14 @@ class WaterStationTest {
 		return lines.stream().filter(l -> l.startsWith("Time: ")).collect(Collectors.toList());
 	}
 
-	private static double time(String stepLine) {
+	private static Matcher matcher(String stepLine) {
 		Matcher m = STEP_LINE.matcher(stepLine);
 		assertTrue(m.matches(), stepLine);
-		return Double.parseDouble(m.group(1));
+		return m;
+	}
+
+	private static double time(String stepLine) {
+		return Double.parseDouble(matcher(stepLine).group(1));
 	}
 
 	/** Every line a step line, in time order, up to the first step past the end time. */
@@ -84,12 +88,6 @@ class WaterStationTest {
 		assertTrue(time(last) < 3000);
 		assertNotEquals("0", matcher(last).group(2));
 		steps.subList(0, steps.size() - 1).forEach(l -> assertEquals("0", matcher(l).group(2), l));
-	}
-
-	private static Matcher matcher(String stepLine) {
-		Matcher m = STEP_LINE.matcher(stepLine);
-		assertTrue(m.matches());
-		return m;
 	}
 
 	@Test
