@@ -73,7 +73,7 @@ class WaterStationTest {
 		List<String> lines = run("", "5", "1");
 		assertEquals(0, lines.size() % 3);
 		for (int i = 0; i < lines.size(); i += 3) {
-			assertTrue(STEP_LINE.matcher(lines.get(i)).matches(), lines.get(i));
+			matcher(lines.get(i));
 			assertTrue(lines.get(i + 1).matches(CONTROL_VIEW), lines.get(i + 1));
 			assertTrue(lines.get(i + 2).matches(MODEL_VIEW), lines.get(i + 2));
 		}
