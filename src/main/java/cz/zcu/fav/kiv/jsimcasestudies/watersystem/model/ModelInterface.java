@@ -85,7 +85,7 @@ public class ModelInterface implements CommonControlInterface {
 		stationProcess.activate(currentTime);
 		
 		// spotreba vody
-		consumptionProcess = new WaterConsumptionProcess(simulation, stationData, station,basePeriod);
+		consumptionProcess = new WaterConsumptionProcess(simulation, stationData, station,ic,basePeriod);
 		consumptionProcess.activate(currentTime);
     	
     }

@@ -66,8 +66,8 @@ class StationProcess extends JSimProcess {
 
                 boolean tmp;
                 tmp = hw.getStationLevelLow();
-                // The consumption process also writes these flags, without an interrupt. If it
-                // records a change first, this process no longer sees a change.
+                // The consumption process also writes these flags and raises interrupt 1 for the
+                // changes it records first.
                 hw.setStationLevelLow(station.getVolume() >= Station.LOW_VOLUME_LIMIT);
                 // The flag is written before the interrupt, so the service routine sees the new
                 // value.

@@ -23,15 +23,17 @@ class WaterConsumptionProcess extends JSimProcess {
     private final double basePeriod;
     private StationHardwareData hw;
     private Station station;
+    private InterruptController ic;
 
     //--------------------------------------------------------------------------
-    protected WaterConsumptionProcess(JSimSimulation simulation, StationHardwareData hw, Station station, double basePeriod)
+    protected WaterConsumptionProcess(JSimSimulation simulation, StationHardwareData hw, Station station, InterruptController ic, double basePeriod)
             throws JSimSimulationAlreadyTerminatedException, JSimInvalidParametersException, JSimTooManyProcessesException {
 
         super("Water Consumption - Output Flow Changes", simulation);
 
         this.hw = hw;
         this.station = station;
+        this.ic = ic;
         this.basePeriod = basePeriod;
     }
 
@@ -86,9 +88,14 @@ class WaterConsumptionProcess extends JSimProcess {
 
                 hw.setOutputFlow((int) (Math.rint(newValue)));
 
-                // The level flags follow the volume after draining and raise no interrupt.
+                // The level flags follow the volume after draining; a change raises interrupt 1.
+                boolean low = hw.getStationLevelLow();
+                boolean high = hw.getStationLevelHigh();
                 hw.setStationLevelLow(station.getVolume() >= Station.LOW_VOLUME_LIMIT);
                 hw.setStationLevelHigh(station.getVolume() >= Station.HIGH_VOLUME_LIMIT);
+                if (low != hw.getStationLevelLow() || high != hw.getStationLevelHigh()) {
+                    ic.setInterrupt(1);
+                }
 
             }
 

@@ -81,6 +81,15 @@ class ModelInterfaceTest {
 	}
 
 	@Test
+	void stationRaisesInterruptOneWhenConsumersDrainItBelowTheLowMark() throws Exception {
+		ModelInterface model = new ModelInterface(simulation, 3, 1.0);
+		int[] served = new int[1];
+		model.getInterruptControllerAddress().bindInterrupt(1, () -> served[0]++);
+		stepUntil(() -> !model.readWaterStationLevelLow());
+		assertEquals(1, served[0]);
+	}
+
+	@Test
 	void onlyABoundUnmaskedLevelReachesItsEntry() {
 		InterruptController controller = new InterruptController(4, false);
 		int[] served = new int[1];
