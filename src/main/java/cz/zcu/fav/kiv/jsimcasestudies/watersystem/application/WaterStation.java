@@ -91,12 +91,12 @@ public class WaterStation {
 			// still printed.
 			while (s.step() && t<=timeOfEnd) {
 				actualNumberOfFailedInvariants = 
-					((ModelInterface)modelInterface).checkInvariants(2);
+					modelInterface.checkInvariants(K);
 				t = s.getCurrentTime();
 				System.out.println("Time: "+t+
 						"  invariants: "+actualNumberOfFailedInvariants+
-						"  volume: "+((ModelInterface)modelInterface).readVolume()+
-						"  output flow: "+((ModelInterface)modelInterface).readOutputFlow());
+						"  volume: "+modelInterface.readVolume()+
+						"  output flow: "+modelInterface.readOutputFlow());
 
 				// failed invariants switch this step to step-debug mode
 				if (actualNumberOfFailedInvariants>0 && runMode>0)
@@ -107,11 +107,11 @@ public class WaterStation {
 				switch (displayMode) {
 				case 1: 
 					controlProcess.displayState();
-					((ModelInterface)modelInterface).displayState();
+					modelInterface.displayState();
 					break;
 				case 2:
 					controlProcess.displayState();
-					((ModelInterface)modelInterface).displayState();
+					modelInterface.displayState();
 					// Returning here still runs the finally block, which shuts the simulation
 					// down.
 					if (WaterStation.readChar()=='q') {
