@@ -198,14 +198,13 @@ public class ModelInterface implements CommonControlInterface {
 	
     public static void main(String args[]) {
     	JSimSimulation simulation = null;
-    	ModelInterface mi = null;
     	
 		try {
 			// The model built below has five sources and a base period of 0.5.
 			simulation = new JSimSimulation("Model Simulation", 2);
 			
 			// vytvor novy model
-			mi = new ModelInterface(simulation, 5, 0.5);
+			new ModelInterface(simulation, 5, 0.5);
 			
 			// spust GUI thread
 			simulation.runGUI();
