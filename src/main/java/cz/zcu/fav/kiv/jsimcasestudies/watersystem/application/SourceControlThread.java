@@ -15,7 +15,7 @@ class SourceControlThread extends JSimProcess {
 
 	private final SourceMonitor source;
 	private final StationMonitor station;
-	private final InterruptEntry iE;
+	private final InterruptEntry interruptEntry;
 
 	/** Creates an instance of control a thread for given
 	 * source.
@@ -23,13 +23,13 @@ class SourceControlThread extends JSimProcess {
 	 * belongs to.
 	 * @param source The source to control.
 	 * @param station The station monitors.
-	 * @param iE Interrupt entry of the interrupt controller.
+	 * @param interruptEntry Interrupt entry of the interrupt controller.
 	 */
 	protected SourceControlThread(
 			JSimSimulation simulation,
 			SourceMonitor source,
 			StationMonitor station,
-			InterruptEntry iE
+			InterruptEntry interruptEntry
 	) throws
 	JSimSimulationAlreadyTerminatedException,
 	JSimInvalidParametersException,
@@ -44,7 +44,7 @@ class SourceControlThread extends JSimProcess {
 		);
 		this.source = source;
 		this.station = station;
-		this.iE = iE;
+		this.interruptEntry = interruptEntry;
 		// switch the source pump off initially
 		source.pumpSwitchOff();
 	}
@@ -82,7 +82,7 @@ class SourceControlThread extends JSimProcess {
 	throws JSimSecurityException {
 		// Queue before passivating: a process that passivated without being in the entry queue
 		// would never be woken by an interrupt.
-		iE.waitInterrupt(this);
+		interruptEntry.waitInterrupt(this);
 		passivate();
 	}
 

@@ -37,12 +37,12 @@ public class WaterStationControl {
 	/** Holds the information and interfaces 
 	 * to the interrupt controller.
 	 */
-	private InterruptControllerInterface iI;
+	private InterruptControllerInterface interruptController;
 	/** The interrupt entry causes
 	 * a process to activate
 	 * when interrupt comes.
 	 */
-	private InterruptEntry iE;
+	private InterruptEntry interruptEntry;
 
 	/** Creates an instance of the station object,
 	 * which allows to run the water station.
@@ -94,16 +94,16 @@ public class WaterStationControl {
 			);
 
 		// The interrupt controller comes from the same interface that serves the devices. All
-		// source interrupts are bound to the single entry iE, so any one of them wakes every
-		// source process, and each process then re-reads only its own state.
-		iI = controlInterface.getInterruptControllerAddress();
+		// source interrupts are bound to the single entry interruptEntry, so any one of them wakes
+		// every source process, and each process then re-reads only its own state.
+		interruptController = controlInterface.getInterruptControllerAddress();
 		// create an entry of the interrupt
-		iE = new InterruptEntry(simulation);
+		interruptEntry = new InterruptEntry(simulation);
 
 		// receives interrupts from all sources
-		iI.bindInterrupt(0,iE);
-		iI.bindInterrupt(1,iE);
-		iI.bindInterrupt(2,iE);
+		interruptController.bindInterrupt(0,interruptEntry);
+		interruptController.bindInterrupt(1,interruptEntry);
+		interruptController.bindInterrupt(2,interruptEntry);
 	
 		// Source process i controls source[i] and shares the one station monitor and interrupt
 		// entry with all other source processes.
@@ -114,7 +114,7 @@ public class WaterStationControl {
 						simulation,
 						source[i],
 						station,
-						iE
+						interruptEntry
 				);
 			// With i = 0, 1, 2 the processes first run at now, now+0.1 and now+0.2, so their first
 			// permit requests are made in source-number order.
